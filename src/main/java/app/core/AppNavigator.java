@@ -1910,6 +1910,19 @@ public class AppNavigator implements u2ca
         return request;
     }
 
+    /**
+     * The request that shares text on the shop's Facebook page, sent with the device GUID.
+     */
+    public static Request buildFbShareRequest(int shopId, String text, String guid)
+    {
+        Request request = new Request(AppRequestService.FB_SHARE);
+        request.put("com.nineyi.extra.shopId", Integer.toString(shopId));
+        request.put("com.nineyi.extra.post.text", text);
+        request.put("com.nineyi.extra.guid", guid);
+        request.setMemoryCacheEnabled(true);
+        return request;
+    }
+
     public static Request buildUpdateQtyRequest(ShoppingCartUpdateQtyValue value)
     {
         Request request = new Request(903);

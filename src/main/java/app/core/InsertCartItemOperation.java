@@ -43,7 +43,7 @@ public final class InsertCartItemOperation implements RequestService.Operation {
         // The response body is parsed as JSON into a ReturnCode. The caller reads it from the
         // bundle under the returnCode extra.
         String response = connection.execute().body;
-        ReturnCode returnCode = GsonHolder.gson.fromJson(response, ReturnCode.class);
+        ReturnCode returnCode = JsonHolder.gson.fromJson(response, ReturnCode.class);
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.nineyi.extra.returnCode", returnCode);

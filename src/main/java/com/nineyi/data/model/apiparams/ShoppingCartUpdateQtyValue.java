@@ -1,0 +1,11 @@
+package com.nineyi.data.model.apiparams;
+
+/**
+ * New quantity of one SKU in the shopping cart.
+ */
+public class ShoppingCartUpdateQtyValue {
+
+    public int SalePageId;
+    public int SaleProductSKUId;
+    public int Qty;
+}
