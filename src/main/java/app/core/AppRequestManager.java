@@ -9,16 +9,11 @@ import com.foxykeep.datadroid.requestmanager.RequestManager;
  */
 public final class AppRequestManager extends RequestManager {
 
-    private static AppRequestManager instance;
-
     private AppRequestManager(Context context) {
         super(context, AppRequestService.class);
     }
 
-    public static synchronized AppRequestManager from(Context context) {
-        if (instance == null) {
-            instance = new AppRequestManager(context.getApplicationContext());
-        }
-        return instance;
+    public static AppRequestManager from(Context context) {
+        return new AppRequestManager(context);
     }
 }

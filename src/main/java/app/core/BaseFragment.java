@@ -9,9 +9,26 @@ import com.nineyi.NineYiApp;
 
 /**
  * The app's screens. A screen fires requests through the app's request manager and gets their
- * answers back; favorite answers (800, 803) go to FavoriteManager.
+ * answers back; favorite answers (800, 803) go to FavoriteManager. A screen that is an
+ * EventHub.Subscriber receives the app's events while it is resumed.
  */
 public abstract class BaseFragment extends SherlockFragment implements RequestManager.RequestListener {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this instanceof EventHub.Subscriber) {
+            EventHub.getInstance().register((EventHub.Subscriber) this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this instanceof EventHub.Subscriber) {
+            EventHub.getInstance().unregister((EventHub.Subscriber) this);
+        }
+    }
 
     public void fireRequest(Request request) {
         AppRequestManager.from(NineYiApp.getAppContext()).execute(request, this);

@@ -56,18 +56,6 @@ public final class RequestHost extends BaseFragment implements FavoriteListener,
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        EventHub.getInstance().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        EventHub.getInstance().unregister(this);
-    }
-
-    @Override
     public void onRequestFinished(Request request, Bundle resultData) {
         super.onRequestFinished(request, resultData);
         if (request.getRequestType() == AppRequestService.SHOP_RANKING && resultData.containsKey("com.nineyi.extra.salePageList")) {

@@ -68,18 +68,6 @@ public final class SalePageCategoryFragment extends BaseFragment implements Item
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        EventHub.getInstance().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        EventHub.getInstance().unregister(this);
-    }
-
-    @Override
     public void onRequestFinished(Request request, Bundle resultData) {
         super.onRequestFinished(request, resultData);
         if ((request.getRequestType() == 300 || request.getRequestType() == 401)
