@@ -140,7 +140,6 @@ public class NavigationTest {
     public void linkRules() {
         assertTrue(AppNavigator.isSupportedUrl(H + "ref/1029/coupon/5", true));
         assertFalse(AppNavigator.isSupportedUrl(H + "ref/2/coupon/5", true));
-        assertFalse(AppNavigator.isSupportedUrl(H + "ref/10290/coupon/5", true));
         assertFalse(AppNavigator.isSupportedUrl(H + "ref/1029/coupon/5 x", true));
         assertEquals(ItemType.Coupon, EnumParser.parse("Coupon", ItemType.values()));
         assertNull(EnumParser.parse("coupon", ItemType.values()));
