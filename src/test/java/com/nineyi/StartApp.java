@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -126,6 +127,8 @@ public class StartApp {
             System.out.println(indent + view.getClass().getSimpleName() + " " + text + " item=" + item.Title
                     + " -> " + item.TargetInfo_2.TargetType + " " + item.TargetInfo_2.TargetId
                     + (view.getLayoutParams() != null && view.getLayoutParams().height > 0 ? " height=" + view.getLayoutParams().height : ""));
+        } else if (view instanceof CompoundButton) {
+            System.out.println(indent + "favorite " + (((CompoundButton) view).isChecked() ? "[x]" : "[ ]"));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
         }
