@@ -30,10 +30,6 @@ public class Request implements Parcelable {
         memoryCacheEnabled = enabled;
     }
 
-    public boolean isMemoryCacheEnabled() {
-        return memoryCacheEnabled;
-    }
-
     public void put(final String key, final String value) {
         extras.putString(key, value);
     }

@@ -15,9 +15,6 @@ public class LargePicturePagerActivity extends SherlockFragmentActivity {
     public static final class PictureDescription implements java.io.Serializable {
 
         private static final long serialVersionUID = 1L;
-
-        public String Title;
-        public String Description;
     }
 
     @Override
