@@ -34,6 +34,7 @@ public class ContentFragmentHolder extends SherlockFragmentActivity {
             LayoutTemplateData ltd = intent.getParcelableExtra("com.nineyi.extra.layoutTemplateData");
             Object target = AppNavigator.resolveLayoutTarget(this, intent.getIntExtra("com.nineyi.extra.shopId", 0), ltd);
             if (target instanceof NavigationTarget) {
+                ((NavigationTarget) target).addToStack = false; // the holder's first and only screen
                 FeatureToggle.showNavigationTarget(this, (NavigationTarget) target);
             } else {
                 // An activity target takes this holder's place; no target leaves nothing to hold.

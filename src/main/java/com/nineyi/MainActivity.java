@@ -57,7 +57,9 @@ public class MainActivity extends SherlockFragmentActivity implements RequestMan
             }
             NotifyMessage message = intent.getParcelableExtra("com.nineyi.extra.notifyMessage");
             if (message != null) {
-                AppNavigator.handleNotifyMessage(this, message, new NavigationTarget(this));
+                NavigationTarget navTarget = new NavigationTarget(this);
+                navTarget.addToStack = true;
+                AppNavigator.handleNotifyMessage(this, message, navTarget);
             }
         } catch (RuntimeException e) {
             FeatureToggle.log("cannot open " + intent + ": " + e);

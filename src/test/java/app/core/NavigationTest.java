@@ -66,8 +66,12 @@ public class NavigationTest {
     }
 
     @Test
-    public void pushShowsECoupon() {
-        assertEquals(7, at(main(null, "ECoupon", "7"), ECouponDetailFragment.class).getInt(X + "eCouponId"));
+    public void pushShowsECouponThenBackShowsHome() {
+        MainActivity m = main(null, "ECoupon", "7");
+        assertEquals(7, at(m, ECouponDetailFragment.class).getInt(X + "eCouponId"));
+        m.onBackPressed();
+        assertTrue(shown(m) instanceof ShopHomeFragment);
+        assertFalse(m.isFinishing());
     }
 
     @Test
@@ -87,7 +91,10 @@ public class NavigationTest {
         find(m.getWindow().getDecorView(), "Spring coupon week").performClick();
         Intent i = next();
         assertEquals("com.nineyi.LAYOUT_TEMPLATE_TARGET", i.getAction());
-        assertEquals(5, at(hold(i), CouponDetailFragment.class).getInt(X + "couponId"));
+        FragmentActivity h = hold(i);
+        assertEquals(5, at(h, CouponDetailFragment.class).getInt(X + "couponId"));
+        h.onBackPressed();
+        assertTrue(h.isFinishing());
     }
 
     @Test
