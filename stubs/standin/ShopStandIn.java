@@ -81,6 +81,9 @@ public final class ShopStandIn {
         catalogue.add(new SalePage(108, "Green cotton hoodie", 1150, 1));
         catalogue.add(new SalePage(109, "Straw sun hat", 380, 3));
         catalogue.add(new SalePage(110, "Running shoes", 1990, 2));
+        catalogue.add(new SalePage(123, "Cotton shirt", 399, 7));
+        catalogue.add(new SalePage(124, "Denim jacket", 1280, 7));
+        catalogue.add(new SalePage(125, "Canvas tote bag", 590, 7));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

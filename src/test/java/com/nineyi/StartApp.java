@@ -96,8 +96,13 @@ public class StartApp {
             Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (fragment != null) {
                 System.out.println("   fragment: " + fragment.getClass().getName() + " " + describe(fragment.getArguments()));
-                if (fragment.getView() != null) {
-                    printViews(fragment.getView(), "   ");
+                View view = fragment.getView();
+                if (view != null) {
+                    // Laid out tall enough to hold a whole list, as scrolling through it shows.
+                    view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(9999, View.MeasureSpec.EXACTLY));
+                    view.layout(0, 0, view.getWidth(), 9999);
+                    printViews(view, "   ");
                 }
             }
         }
