@@ -67,7 +67,7 @@ public final class QuantityFragment extends BaseFragment {
         root.findViewById(R.id.confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (quantity() > 0) {
+                if (quantity() > 0 && quantity() <= skuInfo.getMaxQuantity()) {
                     fireRequest(AppNavigator.buildAddToCartRequest(1029, salePageData.SalePageId,
                             skuInfo.SaleProductSKUId, quantity()));
                 }

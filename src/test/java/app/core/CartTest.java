@@ -55,12 +55,19 @@ public class CartTest {
     }
 
     @Test
-    public void quantityUpdatesTotalAndButtonsWithinMax() {
+    public void quantityUpdatesTotalAndButtonsWithinMax() throws Exception {
         QuantityFragment f = open(7034);
         type(f, "3", "$300", true, true);
+        type(f, "6", "$300", true, false);
+        f.getView().findViewById(R.id.confirm_button).performClick();
         type(f, "5", "$500", true, false);
         type(f, "", "$500", true, false);
         type(f, "x", "$500", true, false);
+        type(f, "5", "$500", true, false);
+        f.getView().findViewById(R.id.confirm_button).performClick();
+        TextView result = f.getView().findViewById(R.id.result_message);
+        ShopTest.await(() -> result.length() > 0);
+        assertEquals(5, ShopTest.server().cartQuantity(7034, 7));
         type(f, "1", "$100", false, true);
     }
 }
