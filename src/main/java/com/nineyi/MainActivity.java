@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.foxykeep.datadroid.requestmanager.RequestManager;
 import com.nineyi.data.model.NotifyMessage;
@@ -14,12 +16,13 @@ import app.core.AppNavigator;
 import app.core.AppRequestManager;
 import app.core.AppRequestService;
 import app.core.FeatureToggle;
+import app.core.InputDialogFragment;
 import app.core.NavigationTarget;
 import app.core.ShopHomeFragment;
 
 /**
  * The launcher: shows the shop home, checks in the device once, and opens the link or push
- * message it was started with.
+ * message it was started with. Its one action bar item opens the share dialog.
  */
 public class MainActivity extends SherlockFragmentActivity implements RequestManager.RequestListener {
 
@@ -64,6 +67,22 @@ public class MainActivity extends SherlockFragmentActivity implements RequestMan
         } catch (RuntimeException e) {
             FeatureToggle.log("cannot open " + intent + ": " + e);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.string.share_dialog_title, Menu.NONE, R.string.share_dialog_title)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.string.share_dialog_title) {
+            return super.onOptionsItemSelected(item);
+        }
+        new InputDialogFragment().show(getSupportFragmentManager(), "share");
+        return true;
     }
 
     @Override

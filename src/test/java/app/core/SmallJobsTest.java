@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View.MeasureSpec;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -19,6 +20,7 @@ import com.nineyi.data.model.ECouponIncludeDetail;
 import com.nineyi.data.model.LayoutTemplateDataShort;
 import com.nineyi.data.model.php.PhpCouponList;
 import com.nineyi.data.model.php.PhpCouponStatus;
+import com.nineyi.shop.s001029.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +54,12 @@ public class SmallJobsTest {
     public void shareDialogPostsTypedTextAndAlertDismisses() throws Exception {
         ShopStandIn s = ShopTest.server();
         MainActivity a = main();
-        InputDialogFragment f = new InputDialogFragment();
-        f.show(a.getSupportFragmentManager(), "share");
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals(a.getString(R.string.share_dialog_title), menu.getItem(0).getTitle());
+        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
         idle();
+        InputDialogFragment f = (InputDialogFragment) a.getSupportFragmentManager().findFragmentByTag("share");
         String t = "hello " + System.nanoTime(), answer = "Shared to shop 1029: " + t;
         f.inputField.setText(t);
         ((AlertDialog) f.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
