@@ -1231,7 +1231,7 @@ public class AppNavigator implements u2ca
         Request adRequest = new Request(201);
         adRequest.setMemoryCacheEnabled(true);
         adRequest.put("com.nineyi.extra.adCode", adCode);
-        adRequest.put("com.nineyi.extra.shortLayoutTemplate", (Parcelable)null);
+        adRequest.put("com.nineyi.extra.shortLayoutTemplate", (Parcelable)ltds);
         return adRequest;
     }
 

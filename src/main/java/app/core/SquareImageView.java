@@ -16,12 +16,9 @@ public class SquareImageView extends ImageView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Horizontal padding is subtracted from the side length. For example, 300 with 10 + 10
-        // padding measures 280 by 280.
-        float contentWidth = getPaddingLeft() + getPaddingRight();
-
+        // The side length is the whole width, padding included. For example, 300 with 10 + 10
+        // padding measures 300 by 300.
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        width = Math.round(width - contentWidth);
 
         setMeasuredDimension(width, width);
     }

@@ -180,8 +180,8 @@ public class SmallJobsTest {
         SquareImageView v = new SquareImageView(a, null);
         v.setPadding(10, 0, 10, 0);
         v.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
-        assertEquals(280, v.getMeasuredWidth());
-        assertEquals(280, v.getMeasuredHeight());
+        assertEquals(300, v.getMeasuredWidth());
+        assertEquals(300, v.getMeasuredHeight());
     }
 
     @Test
@@ -233,5 +233,6 @@ public class SmallJobsTest {
         assertEquals(4, st.couponId);
         ArrayList<LayoutTemplateDataShort> l = JsonHolder.gson.fromJson("[{\"LayoutType\":\"X\"}]", new LayoutTypeToken().getType());
         assertEquals("X", l.get(0).LayoutType);
+        assertSame(l.get(0), AppNavigator.buildAdRequest("a", l.get(0)).getParcelable("com.nineyi.extra.shortLayoutTemplate"));
     }
 }
