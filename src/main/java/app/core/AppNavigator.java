@@ -51,22 +51,20 @@ import java.net.CookieHandler;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.AuX;
-import app.core.u2ca;
-import app.core.u2cb;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Static navigation helpers that turn links, home layout items and push messages into screens, and
  * that build cookies, analytics hits and data requests. Instances only hold a link, a list of
  * entries and a fallback link.
  */
-public class AppNavigator implements u2ca
+public class AppNavigator implements Continuation
 {
     private Uri uri;
     private List<LinkEntry> items;
@@ -2119,13 +2117,13 @@ public class AppNavigator implements u2ca
     }
 
     @Override
-    public Object then(u2cb task)
+    public Object then(Task task)
     {
-        if (task.ˋ())
-            return u2cb.ʻ();
-        if (task.ˎ())
-            return u2cb.ˊ(task.ᐝ());
-        return u2cb.ˊ((HashMap)null);
+        if (task.isCancelled())
+            return Task.cancelled();
+        if (task.isFaulted())
+            return Task.forError(task.getError());
+        return Task.forResult(null);
     }
 
     // rethrows any throwable unchanged without declaring it

@@ -22,6 +22,8 @@ import com.nineyi.data.model.php.PhpCouponList;
 import com.nineyi.data.model.php.PhpCouponStatus;
 import com.nineyi.shop.s001029.R;
 
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -210,14 +212,14 @@ public class SmallJobsTest {
         assertNotEquals(k, new RequestKey(o, new RequestTarget("j"), 1));
 
         AppNavigator n = new AppNavigator();
-        assertTrue(((u2cb) n.then(u2cb.ʻ())).ˋ());
+        assertTrue(((Task) n.then(Task.cancelled())).isCancelled());
         Exception e = new Exception();
-        u2cb f = (u2cb) n.then(u2cb.ˊ(e));
-        assertTrue(f.ˎ() && !f.ˋ());
-        assertSame(e, f.ᐝ());
-        u2cb ok = (u2cb) n.then(u2cb.ˊ("x"));
-        assertFalse(ok.ˋ() || ok.ˎ());
-        assertNull(ok.ˏ());
+        Task f = (Task) n.then(Task.forError(e));
+        assertTrue(f.isFaulted() && !f.isCancelled());
+        assertSame(e, f.getError());
+        Task ok = (Task) n.then(Task.forResult("x"));
+        assertFalse(ok.isCancelled() || ok.isFaulted());
+        assertNull(ok.getResult());
 
         assertEquals(ItemType.Coupon, EnumParser.parse("Coupon", ItemType.values()));
         assertEquals(NotifyTargetType.MyECoupon, EnumParser.parse("MyECoupon", NotifyTargetType.values()));
