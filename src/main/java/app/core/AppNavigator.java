@@ -74,11 +74,11 @@ public class AppNavigator implements Continuation
     {
     }
 
-    public AppNavigator(Uri uri, ArrayList items, Uri uri2)
+    public AppNavigator(Uri uri, ArrayList items, Uri fallbackUri)
     {
         this.uri = uri;
         this.items = items;
-        this.fallbackUri = uri2;
+        this.fallbackUri = fallbackUri;
     }
 
     public static Bundle parseHomeLayoutBundle(String allHomeLayout)
@@ -87,9 +87,9 @@ public class AppNavigator implements Continuation
         // alone. Without it, the elements would be parsed as maps rather than parcelables.
         Type layoutListType = (new LayoutTypeToken()).getType();
         // A null or empty string makes Gson return null, and the bundle then holds a null list.
-        ArrayList salePageCategoryList = (ArrayList)JsonHolder.gson.fromJson(allHomeLayout, layoutListType);
+        ArrayList layoutList = (ArrayList)JsonHolder.gson.fromJson(allHomeLayout, layoutListType);
         Bundle args = new Bundle();
-        args.putParcelableArrayList("com.nineyi.extra.allHomeLayoutList", salePageCategoryList);
+        args.putParcelableArrayList("com.nineyi.extra.allHomeLayoutList", layoutList);
         return args;
     }
 
@@ -164,7 +164,7 @@ public class AppNavigator implements Continuation
      * Sets the screen name on both the app and the global tracker. The name stays on each tracker
      * for the hits sent after it.
      */
-    public static void setScreenName2(String screenName)
+    public static void setScreenName(String screenName)
     {
         Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
         t.setScreenName(screenName);
@@ -321,11 +321,11 @@ public class AppNavigator implements Continuation
             {
                 ViewGroup container = (ViewGroup)themeRoot.findViewById(R.id.sp_theme_template_pd_container);
                 container.setVisibility(0);
-                int maxWidth = FeatureToggle.maxOf(container.getPaddingLeft(), 0);
+                int contentWidth = FeatureToggle.contentWidth(container.getPaddingLeft(), 0);
                 // The width is split into three cells, and each image gives up a 5 dp right margin
                 // from its cell. For a width of 900 px and a 15 px margin, each image is 285 px
                 // wide.
-                int cellWidth = maxWidth / 3;
+                int cellWidth = contentWidth / 3;
                 int childCount = Math.min(data.size(), container.getChildCount());
                 for (int i = 0; i < childCount; i++)
                 {
@@ -581,16 +581,16 @@ public class AppNavigator implements Continuation
                 String keyword = searchUri.getQueryParameter("q");
                 String shopid = searchUri.getQueryParameter("shopid");
                 CategoryType searchCategoryType = CategoryType.Mall;
-                int ShopId = 0;
+                int searchShopId = 0;
                 // A shopid that is missing, empty or the literal text null searches the whole mall
                 // with shop id 0. A numeric shopid narrows the search to that shop only when the
                 // toggle for that id is off. A non-numeric shopid throws NumberFormatException.
                 if (shopid != null && !shopid.isEmpty() && !shopid.equals("null") && !FeatureToggle.isEnabled(Integer.valueOf(shopid).intValue()))
                 {
                     searchCategoryType = CategoryType.Shop;
-                    ShopId = Integer.valueOf(shopid).intValue();
+                    searchShopId = Integer.valueOf(shopid).intValue();
                 }
-                target = SalePageCategoryFragment.create(keyword, searchCategoryType, ShopId);
+                target = SalePageCategoryFragment.create(keyword, searchCategoryType, searchShopId);
             } else
             if (path.startsWith("/ecoupon/list"))
             {
@@ -860,33 +860,33 @@ public class AppNavigator implements Continuation
                 } else
                 if (path.matches("/ref/1029/articlelist/{0,1}"))
                 {
-                    ItemType articleCategoryID = ItemType.Article;
+                    ItemType itemType = ItemType.Article;
                     // the title map is read through reflection
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Article");
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Article");
                     String title = "";
                     // The title falls back to an empty string when the map has no entry for the
                     // key.
-                    if (reposString != null)
-                        title = (String)reposString;
-                    target = ArticleListFragment.create(1029, articleCategoryID, false, title);
+                    if (storedTitle != null)
+                        title = (String)storedTitle;
+                    target = ArticleListFragment.create(1029, itemType, false, title);
                 } else
                 if (path.matches("/ref/1029/videolist/{0,1}"))
                 {
-                    ItemType articleCategoryID = ItemType.Video;
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Video");
+                    ItemType itemType = ItemType.Video;
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Video");
                     String title = "";
-                    if (reposString != null)
-                        title = (String)reposString;
-                    target = ArticleListFragment.create(1029, articleCategoryID, false, title);
+                    if (storedTitle != null)
+                        title = (String)storedTitle;
+                    target = ArticleListFragment.create(1029, itemType, false, title);
                 } else
                 if (path.matches("/ref/1029/albumlist/{0,1}"))
                 {
-                    ItemType articleCategoryID = ItemType.Album;
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Album");
+                    ItemType itemType = ItemType.Album;
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Album");
                     String title = "";
-                    if (reposString != null)
-                        title = (String)reposString;
-                    target = ArticleListFragment.create(1029, articleCategoryID, false, title);
+                    if (storedTitle != null)
+                        title = (String)storedTitle;
+                    target = ArticleListFragment.create(1029, itemType, false, title);
                 } else
                 if (path.equals("/ref/1029") || path.equals("/ref/1029/"))
                 {
@@ -1053,51 +1053,51 @@ public class AppNavigator implements Continuation
         // The path is lowercased before matching, so the test ignores the case of the incoming
         // link.
         path = path.toLowerCase();
-        PathMatcher path_matcher = new PathMatcher();
+        PathMatcher pathMatcher = new PathMatcher();
         if (contain1029)
-            path_matcher.shopId = "1029";
-        if (path_matcher.matchPath(path, "salepage", true))
+            pathMatcher.shopId = "1029";
+        if (pathMatcher.matchPath(path, "salepage", true))
             return true;
         // With the shop value 1029, every path beginning with /ref/1029 returns true here, before
         // the named segment checks below run.
-        Matcher data = Pattern.compile((new StringBuilder()).append("^(/ref/").append(path_matcher.shopId).append("/*)").toString()).matcher(path);
-        if (data.find())
+        Matcher refMatcher = Pattern.compile((new StringBuilder()).append("^(/ref/").append(pathMatcher.shopId).append("/*)").toString()).matcher(path);
+        if (refMatcher.find())
             return true;
-        if (path_matcher.matchPath(path, "mallsalepagecategory", true))
+        if (pathMatcher.matchPath(path, "mallsalepagecategory", true))
             return true;
-        if (path_matcher.matchPath(path, "shopSalepagecategory", true))
+        if (pathMatcher.matchPath(path, "shopSalepagecategory", true))
             return true;
-        if (path_matcher.matchPath(path, "locationlist", false))
+        if (pathMatcher.matchPath(path, "locationlist", false))
             return true;
-        if (path_matcher.matchPath(path, "couponlist", false))
+        if (pathMatcher.matchPath(path, "couponlist", false))
             return true;
-        if (path_matcher.matchPath(path, "coupon", true))
+        if (pathMatcher.matchPath(path, "coupon", true))
             return true;
-        if (path_matcher.matchPath(path, "article", true))
+        if (pathMatcher.matchPath(path, "article", true))
             return true;
-        if (path_matcher.matchPath(path, "video", true))
+        if (pathMatcher.matchPath(path, "video", true))
             return true;
-        if (path_matcher.matchPath(path, "album", true))
+        if (pathMatcher.matchPath(path, "album", true))
             return true;
-        if (path_matcher.matchPath(path, "ecoupon", true))
+        if (pathMatcher.matchPath(path, "ecoupon", true))
             return true;
-        if (path_matcher.matchPath(path, "ecouponlist", true))
+        if (pathMatcher.matchPath(path, "ecouponlist", true))
             return true;
-        if (path_matcher.matchPath(path, "myecoupon", true))
+        if (pathMatcher.matchPath(path, "myecoupon", true))
             return true;
-        if (path_matcher.matchPath(path, "mallhotsaledaily", true))
+        if (pathMatcher.matchPath(path, "mallhotsaledaily", true))
             return true;
-        if (path_matcher.matchPath(path, "shophotsaleweekly", true))
+        if (pathMatcher.matchPath(path, "shophotsaleweekly", true))
             return true;
-        if (path_matcher.matchPath(path, "shophotsaleweekly", true))
+        if (pathMatcher.matchPath(path, "shophotsaleweekly", true))
             return true;
-        if (path_matcher.matchPath(path, "shophome", true))
+        if (pathMatcher.matchPath(path, "shophome", true))
             return true;
-        if (path_matcher.matchPath(path, "articleist", false))
+        if (pathMatcher.matchPath(path, "articleist", false))
             return true;
-        if (path_matcher.matchPath(path, "videolist", false))
+        if (pathMatcher.matchPath(path, "videolist", false))
             return true;
-        if (path_matcher.matchPath(path, "albumlist", false))
+        if (pathMatcher.matchPath(path, "albumlist", false))
             return true;
         return false;
     }
@@ -1147,11 +1147,11 @@ public class AppNavigator implements Continuation
      */
     public static void openMemberPage(android.content.Context context)
     {
-        String Name;
+        String fragmentName;
         if (FeatureToggle.isEnabled(1029))
-            Name = MemberPageFragment.class.getName();
+            fragmentName = MemberPageFragment.class.getName();
         else
-            Name = ShoppingCartFragment.class.getName();
+            fragmentName = ShoppingCartFragment.class.getName();
         String authCookie = AuthHolder.get(context).session.prefs.getString("com.nineyi.cookie.auth", null);
         boolean isLogin = false;
         if (authCookie != null)
@@ -1160,11 +1160,11 @@ public class AppNavigator implements Continuation
         {
             Intent intent = new Intent(context, ContentFragmentHolder.class);
             intent.setAction("com.nineyi.CONTENT_REDIRECT");
-            intent.putExtra("com.nineyi.extra.targetName", Name);
+            intent.putExtra("com.nineyi.extra.targetName", fragmentName);
             context.startActivity(intent);
         } else
         {
-            openContentFragment(context, Name, null, false, 0);
+            openContentFragment(context, fragmentName, null, false, 0);
         }
     }
 
@@ -1204,10 +1204,10 @@ public class AppNavigator implements Continuation
 
     public static void openShoppingCart(android.content.Context context, int shopId, String shopTitle)
     {
-        String Name = ShoppingCartFragment.class.getName();
+        String fragmentName = ShoppingCartFragment.class.getName();
         Intent intent = new Intent(context, ContentFragmentHolder.class);
         intent.setAction("com.nineyi.CONTENT_REDIRECT");
-        intent.putExtra("com.nineyi.extra.targetName", Name);
+        intent.putExtra("com.nineyi.extra.targetName", fragmentName);
         Bundle args = new Bundle();
         args.putInt("com.nineyi.shoppingcartv3.shopId", shopId);
         args.putString("com.nineyi.shoppingcartv3.shopName", shopTitle);
@@ -1221,7 +1221,7 @@ public class AppNavigator implements Continuation
         if (isLogin)
             context.startActivity(intent);
         else
-            openContentFragment(context, Name, args, false, 0);
+            openContentFragment(context, fragmentName, args, false, 0);
     }
 
     public static Request buildAdRequest(String adCode, LayoutTemplateDataShort ltds)
@@ -1423,8 +1423,8 @@ public class AppNavigator implements Continuation
                 {
                     // Article, Video and Album share one case. The lowercased enum name picks the
                     // content kind, so Album becomes album.
-                    int ecouponId = Integer.parseInt(ltd.TargetInfo_2.TargetId);
-                    result = ContentDetailFactory.create(type.name().toLowerCase(), ecouponId);
+                    int contentId = Integer.parseInt(ltd.TargetInfo_2.TargetId);
+                    result = ContentDetailFactory.create(type.name().toLowerCase(), contentId);
                 } break;
 
                 case Coupon:
@@ -1840,28 +1840,28 @@ public class AppNavigator implements Continuation
 
                 case ArticleList:
                 {
-                    ItemType articleCategoryID = ItemType.Article;
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Article");
+                    ItemType itemType = ItemType.Article;
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Article");
                     // A missing title entry becomes an empty string.
-                    navTarget.fragment = ArticleListFragment.create(1029, articleCategoryID, false, reposString == null ? "" : (String)reposString);
+                    navTarget.fragment = ArticleListFragment.create(1029, itemType, false, storedTitle == null ? "" : (String)storedTitle);
                     FeatureToggle.showNavigationTarget(activity, navTarget);
                     return;
                 }
 
                 case VideoList:
                 {
-                    ItemType articleCategoryID = ItemType.Video;
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Video");
-                    navTarget.fragment = ArticleListFragment.create(1029, articleCategoryID, false, reposString == null ? "" : (String)reposString);
+                    ItemType itemType = ItemType.Video;
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Video");
+                    navTarget.fragment = ArticleListFragment.create(1029, itemType, false, storedTitle == null ? "" : (String)storedTitle);
                     FeatureToggle.showNavigationTarget(activity, navTarget);
                     return;
                 }
 
                 case AlbumList:
                 {
-                    ItemType articleCategoryID = ItemType.Album;
-                    Object reposString = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Album");
-                    navTarget.fragment = ArticleListFragment.create(1029, articleCategoryID, false, reposString == null ? "" : (String)reposString);
+                    ItemType itemType = ItemType.Album;
+                    Object storedTitle = ((Map)AuX.ClassResolver.forName("o.AuX").getField("\u02cb").get(null)).get("Album");
+                    navTarget.fragment = ArticleListFragment.create(1029, itemType, false, storedTitle == null ? "" : (String)storedTitle);
                     FeatureToggle.showNavigationTarget(activity, navTarget);
                     break;
                 }
@@ -1888,7 +1888,7 @@ public class AppNavigator implements Continuation
         return request;
     }
 
-    public static Request buildSalePageRequest(int salePageId, int shopId)
+    public static Request buildRemoveFavoriteRequest(int salePageId, int shopId)
     {
         Request request = new Request(803);
         request.put("com.nineyi.extra.salePageId", Integer.toString(salePageId));

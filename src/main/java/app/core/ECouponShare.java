@@ -23,8 +23,8 @@ public abstract class ECouponShare {
          * The argument is cast to ECouponIncludeDetail, so any other type throws
          * ClassCastException. Its ECouponDetail_2 must be non-null by the time the getters run.
          */
-        public GiftShare(Object mECouponIncludeDetail) {
-            this.detail = (ECouponIncludeDetail) mECouponIncludeDetail;
+        public GiftShare(Object includeDetail) {
+            this.detail = (ECouponIncludeDetail) includeDetail;
         }
 
         @Override
@@ -60,8 +60,8 @@ public abstract class ECouponShare {
 
         private ECouponIncludeDetail detail;
 
-        public DrawOutShare(Object mECouponIncludeDetail) {
-            this.detail = (ECouponIncludeDetail) mECouponIncludeDetail;
+        public DrawOutShare(Object includeDetail) {
+            this.detail = (ECouponIncludeDetail) includeDetail;
         }
 
         @Override

@@ -15,7 +15,7 @@ public abstract class FavoriteActionBase {
     /**
      * Typed as FavoriteListener. SalePageFavoriteHandler assigns a RequestHost to it.
      */
-    protected FavoriteListener requestManager;
+    protected FavoriteListener favoriteListener;
 
     protected FavoriteManager favoriteManager;
 
@@ -51,9 +51,9 @@ public abstract class FavoriteActionBase {
         // Called exactly once. SalePageFavoriteHandler flips the holder's state on every call, so
         // a second call would undo the first.
         if (isFavorite(view)) {
-            // An existing favorite is handled by AppNavigator's request builder. A new one gets a
-            // type 800 request, which FavoriteManager answers by storing the id.
-            requestManager.fireRequest(AppNavigator.buildSalePageRequest(salePageId.intValue(), 1029));
+            // An existing favorite gets a type 803 request, which FavoriteManager answers by dropping
+            // the id. A new one gets a type 800 request, which FavoriteManager answers by storing it.
+            favoriteListener.fireRequest(AppNavigator.buildRemoveFavoriteRequest(salePageId.intValue(), 1029));
         } else {
 
             SalePageItemValues pageItemValue = new SalePageItemValues();
@@ -67,7 +67,7 @@ public abstract class FavoriteActionBase {
             // "traceSalePageItem".
             request.put("com.nineyi.extra.salePageItem", pageItemValue);
 
-            requestManager.fireRequest(request);
+            favoriteListener.fireRequest(request);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class FavoriteActionBase {
          * FavoriteManager is built from the application context, not from the host.
          */
         public SalePageFavoriteHandler(final RequestHost host) {
-            this.requestManager = host;
+            this.favoriteListener = host;
             this.favoriteManager = new FavoriteManager(NineYiApp.getAppContext());
         }
 

@@ -69,7 +69,7 @@ public final class FeatureToggle {
      * The widest a padded container's content can be: the screen width less the padding on both
      * sides, but never less than minimum.
      */
-    public static int maxOf(int padding, int minimum) {
+    public static int contentWidth(int padding, int minimum) {
         return Math.max(getScreenWidth() - 2 * padding, minimum);
     }
 

@@ -21,9 +21,9 @@ final class LoginClickListener implements View.OnClickListener {
         
         final TextView[] warningFields = new TextView[] { fragment.cellPhoneField, fragment.passwordField };
         // Empty fields are checked first. The format checks run only when both fields are filled.
-        boolean inValid = FeatureToggle.hasEmptyField(fragment.getActivity(), warningFields);
+        boolean hasEmptyField = FeatureToggle.hasEmptyField(fragment.getActivity(), warningFields);
         
-        if (inValid) {
+        if (hasEmptyField) {
             return;
         }
         

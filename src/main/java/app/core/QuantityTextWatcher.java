@@ -23,23 +23,20 @@ final class QuantityTextWatcher implements TextWatcher {
 
         try {
 
-            // Reads fragment state on every keystroke.
-            String temp = fragment.optionText;
-
             // An empty or non-numeric field throws here. The catch below then leaves the total and
             // both buttons unchanged.
-            int unit = Integer.parseInt(fragment.quantityInput.getText().toString());
+            int quantity = Integer.parseInt(fragment.quantityInput.getText().toString());
             // The total is updated only for 1..max. Out-of-range values keep the old total, but
             // the buttons are still updated.
-            if (unit > 0 && unit <= fragment.skuInfo.getMaxQuantity()) {
+            if (quantity > 0 && quantity <= fragment.skuInfo.getMaxQuantity()) {
 
-                fragment.totalPriceText.setText(fragment.getString(R.string.dollar_sign) + PriceFormatter.formatPrice(fragment.unitPrice * unit));
+                fragment.totalPriceText.setText(fragment.getString(R.string.dollar_sign) + PriceFormatter.formatPrice(fragment.unitPrice * quantity));
             }
 
-            // Minus is enabled above 1 and plus below the maximum, e.g. max 5 and unit 5 leave
+            // Minus is enabled above 1 and plus below the maximum, e.g. max 5 and quantity 5 leave
             // only minus enabled.
-            fragment.minusButton.setEnabled(unit > 1);
-            fragment.plusButton.setEnabled(unit < fragment.skuInfo.getMaxQuantity());
+            fragment.minusButton.setEnabled(quantity > 1);
+            fragment.plusButton.setEnabled(quantity < fragment.skuInfo.getMaxQuantity());
 
         } catch (Exception ex) {
 

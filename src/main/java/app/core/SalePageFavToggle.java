@@ -8,7 +8,7 @@ import com.nineyi.data.model.SalePageShort;
 public final class SalePageFavToggle extends FavoriteActionBase {
 
     public SalePageFavToggle(FavoriteListener listener) {
-        requestManager = listener;
+        favoriteListener = listener;
         favoriteManager = new FavoriteManager(NineYiApp.getAppContext());
     }
 
@@ -24,9 +24,9 @@ public final class SalePageFavToggle extends FavoriteActionBase {
     @Override
     public final boolean isFavorite(View v) {
         SalePageShort salePageShort = (SalePageShort) v.getTag();
-        boolean ret = salePageShort.IsFav;
+        boolean wasFavorite = salePageShort.IsFav;
         // The flip happens in the tag object, so calling this twice restores the original flag.
-        salePageShort.IsFav = !ret;
-        return ret;
+        salePageShort.IsFav = !wasFavorite;
+        return wasFavorite;
     }
 }

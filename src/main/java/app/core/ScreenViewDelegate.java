@@ -22,7 +22,7 @@ public final class ScreenViewDelegate implements LifecycleDelegate {
 
     @Override
     public void onResume() {
-        AppNavigator.setScreenName2(screenName);
+        AppNavigator.setScreenName(screenName);
         AppNavigator.sendScreenView();
     }
 

@@ -188,7 +188,7 @@ public class SmallJobsTest {
 
     @Test
     public void buildersKeysTasksEnumsAndTypeTokens() {
-        Request r = AppNavigator.buildSalePageRequest(101, 1029);
+        Request r = AppNavigator.buildRemoveFavoriteRequest(101, 1029);
         assertEquals(803, r.getRequestType());
         assertEquals("101", r.getString("com.nineyi.extra.salePageId"));
         r = AppNavigator.buildAddToCartRequest(1029, 102, 7, 2);
