@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -85,9 +88,9 @@ public class AppNavigator implements Continuation
     {
         // The type token supplies the generic list type, which Gson cannot see from ArrayList
         // alone. Without it, the elements would be parsed as maps rather than parcelables.
-        Type layoutListType = (new LayoutTypeToken()).getType();
+        Type layoutListType = new LayoutTypeToken().getType();
         // A null or empty string makes Gson return null, and the bundle then holds a null list.
-        ArrayList layoutList = (ArrayList)JsonHolder.gson.fromJson(allHomeLayout, layoutListType);
+        ArrayList layoutList = JsonHolder.gson.fromJson(allHomeLayout, layoutListType);
         Bundle args = new Bundle();
         args.putParcelableArrayList("com.nineyi.extra.allHomeLayoutList", layoutList);
         return args;
@@ -97,13 +100,11 @@ public class AppNavigator implements Continuation
     {
         String title = activity.getString(resId);
         ActionBar ab = activity.getSupportActionBar();
-        TextView tv = createTitleView(((Activity) (activity)), title);
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the title view sits centred at its own
-        // size.
-        ab.setCustomView(tv, new com.actionbarsherlock.app.ActionBar.LayoutParams(-2, -2, 17));
-        // 19 is DISPLAY_SHOW_CUSTOM, DISPLAY_SHOW_HOME and DISPLAY_USE_LOGO (16 + 2 + 1).
+        TextView tv = createTitleView(activity, title);
+        // The title view sits centred at its own size.
+        ab.setCustomView(tv, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         // DISPLAY_SHOW_TITLE is left out so the custom view replaces the built-in title.
-        ab.setDisplayOptions(19);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_USE_LOGO);
     }
 
     /**
@@ -117,31 +118,31 @@ public class AppNavigator implements Continuation
             // SpBanner needs an exact name. The others match by prefix, so SpThemeAAd and
             // SpThemeAPd share one stub.
             if (typeName.equals("MobileHome_SpBanner"))
-                ((ViewStub)view.findViewById(R.id.stub_banner)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_banner)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpThemeA"))
-                ((ViewStub)view.findViewById(R.id.stub_theme_a)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_theme_a)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpThemeB"))
-                ((ViewStub)view.findViewById(R.id.stub_theme_b)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_theme_b)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpThemeC"))
-                ((ViewStub)view.findViewById(R.id.stub_theme_c)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_theme_c)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpThemeD"))
-                ((ViewStub)view.findViewById(R.id.stub_theme_d)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_theme_d)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpHotSpotA"))
-                ((ViewStub)view.findViewById(R.id.stub_hotspot_a)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_hotspot_a)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpHotSpotB"))
-                ((ViewStub)view.findViewById(R.id.stub_hotspot_b)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_hotspot_b)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpHotSpotE"))
-                ((ViewStub)view.findViewById(R.id.stub_hotspot_e)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_hotspot_e)).setVisibility(View.VISIBLE);
             else
             if (typeName.startsWith("MobileHome_SpHotSpotF"))
-                ((ViewStub)view.findViewById(R.id.stub_hotspot_f)).setVisibility(0);
+                ((ViewStub)view.findViewById(R.id.stub_hotspot_f)).setVisibility(View.VISIBLE);
         }
         catch (NullPointerException e)
         {
@@ -155,9 +156,9 @@ public class AppNavigator implements Continuation
     public static void setActionBarTitle(SherlockFragmentActivity activity, String title)
     {
         ActionBar ab = activity.getSupportActionBar();
-        TextView tv = createTitleView(((Activity) (activity)), title);
-        ab.setCustomView(tv, new com.actionbarsherlock.app.ActionBar.LayoutParams(-2, -2, 17));
-        ab.setDisplayOptions(19);
+        TextView tv = createTitleView(activity, title);
+        ab.setCustomView(tv, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_USE_LOGO);
     }
 
     /**
@@ -166,9 +167,9 @@ public class AppNavigator implements Continuation
      */
     public static void setScreenName(String screenName)
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
         t.setScreenName(screenName);
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
         t2.setScreenName(screenName);
     }
 
@@ -179,11 +180,10 @@ public class AppNavigator implements Continuation
         // only the price to be styled. With a 3-character label and a 4-character price, the spans
         // cover indices 3 to 7.
         SpannableString priceString = new SpannableString(resources.getString(R.string.product_salepage_price) + PriceFormatter.format(price));
-        // 33 is SPAN_EXCLUSIVE_INCLUSIVE, and true makes the 20 a dp size.
-        priceString.setSpan(new AbsoluteSizeSpan(20, true), 3, priceString.length(), 33);
-        priceString.setSpan(new ForegroundColorSpan(resources.getColor(R.color.font_color_price)), 3, priceString.length(), 33);
-        // Style 1 is bold.
-        priceString.setSpan(new StyleSpan(1), 3, priceString.length(), 33);
+        // true makes the 20 a dp size.
+        priceString.setSpan(new AbsoluteSizeSpan(20, true), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        priceString.setSpan(new ForegroundColorSpan(resources.getColor(R.color.font_color_price)), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        priceString.setSpan(new StyleSpan(Typeface.BOLD), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return priceString;
     }
 
@@ -192,10 +192,10 @@ public class AppNavigator implements Continuation
      */
     public static void sendScreenView()
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
-        t.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
-        t2.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        t2.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static TextView createTitleView(Activity ctx, String title)
@@ -211,12 +211,12 @@ public class AppNavigator implements Continuation
 
     public static void sendScreenViewWithDimension(String dimension)
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
         // &cd is the screen name field, so the dimension is sent as the screen name of this hit
         // only. The trackers' stored names stay unchanged.
-        t.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).set("&cd", dimension).build());
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
-        t2.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).set("&cd", dimension).build());
+        t.send(new HitBuilders.ScreenViewBuilder().set("&cd", dimension).build());
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        t2.send(new HitBuilders.ScreenViewBuilder().set("&cd", dimension).build());
     }
 
     /**
@@ -255,7 +255,7 @@ public class AppNavigator implements Continuation
         if (typeName.equals("MobileHome_SpImage"))
         {
             ImageView img = (ImageView)parent.findViewById(R.id.shop_signboard_pic);
-            LayoutTemplateData d = (LayoutTemplateData)data.get(0);
+            LayoutTemplateData d = data.get(0);
             img.setTag(d);
             img.setOnClickListener(l);
             // Cancels any load still pending for this view, so an earlier image cannot land after
@@ -264,7 +264,7 @@ public class AppNavigator implements Continuation
             String imgUrl = FeatureToggle.getImageUrl(d.PicturePath_2.FullUrl);
             // Only the http: scheme is prepended, so the URL must start with // to form a full
             // address.
-            imgLoader.displayImage((new StringBuilder()).append("http:").append(imgUrl).toString(), img);
+            imgLoader.displayImage("http:" + imgUrl, img);
         } else
         if (typeName.equals("MobileHome_SpBanner"))
         {
@@ -272,17 +272,17 @@ public class AppNavigator implements Continuation
             int childCount = Math.min(data.size(), container.getChildCount());
             for (int i = 0; i < childCount; i++)
             {
-                LayoutTemplateData d = (LayoutTemplateData)data.get(i);
+                LayoutTemplateData d = data.get(i);
                 ImageView img = (ImageView)container.getChildAt(i);
                 // Banner heights scale a 640-wide design to the screen: height = screenWidth *
                 // PicHeight / 640. For PicHeight 320 on a 1080 px screen, the ratio is 2.0 and the
                 // height is 540 px. A PicHeight of 0 gives an infinite ratio and a height of 0.
-                float ratio = 640F / (float)d.PicHeight;
-                int visibleHeight = Math.round((float)FeatureToggle.getScreenWidth() / ratio);
+                float ratio = 640F / d.PicHeight;
+                int visibleHeight = Math.round(FeatureToggle.getScreenWidth() / ratio);
                 img.getLayoutParams().height = visibleHeight;
-                img.setVisibility(0);
+                img.setVisibility(View.VISIBLE);
                 String imgUrl = FeatureToggle.getImageUrl(d.PicturePath_2.FullUrl);
-                imgLoader.displayImage((new StringBuilder()).append("http:").append(imgUrl).toString(), img);
+                imgLoader.displayImage("http:" + imgUrl, img);
                 // One listener serves every bound view, and the tag carries the item the view
                 // shows.
                 img.setTag(d);
@@ -310,17 +310,17 @@ public class AppNavigator implements Continuation
             // The Ad suffix shows a single image; any other suffix fills the product grid.
             if (typeName.endsWith("Ad"))
             {
-                LayoutTemplateData d = (LayoutTemplateData)data.get(0);
+                LayoutTemplateData d = data.get(0);
                 ImageView img = (ImageView)themeRoot.findViewById(R.id.sp_theme_template_ad);
-                img.setVisibility(0);
+                img.setVisibility(View.VISIBLE);
                 String imgUrl = FeatureToggle.getImageUrl(d.PicturePath_2.FullUrl);
-                imgLoader.displayImage((new StringBuilder()).append("http:").append(imgUrl).toString(), img);
+                imgLoader.displayImage("http:" + imgUrl, img);
                 img.setTag(d);
                 img.setOnClickListener(l);
             } else
             {
                 ViewGroup container = (ViewGroup)themeRoot.findViewById(R.id.sp_theme_template_pd_container);
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
                 int contentWidth = FeatureToggle.contentWidth(container.getPaddingLeft(), 0);
                 // The width is split into three cells, and each image gives up a 5 dp right margin
                 // from its cell. For a width of 900 px and a 15 px margin, each image is 285 px
@@ -329,13 +329,13 @@ public class AppNavigator implements Continuation
                 int childCount = Math.min(data.size(), container.getChildCount());
                 for (int i = 0; i < childCount; i++)
                 {
-                    LayoutTemplateData d = (LayoutTemplateData)data.get(i);
+                    LayoutTemplateData d = data.get(i);
                     View v = container.getChildAt(i);
                     ImageView img = (ImageView)v.findViewById(R.id.salepage_list_small_item_pic);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)img.getLayoutParams();
                     lp.rightMargin = FeatureToggle.dpToPx(5);
                     lp.width = cellWidth - lp.rightMargin;
-                    imgLoader.displayImage((new StringBuilder()).append("http:").append(d.PicturePath_2.FullUrl).toString(), img);
+                    imgLoader.displayImage("http:" + d.PicturePath_2.FullUrl, img);
                     img.setTag(d);
                     img.setOnClickListener(l);
                     TextView textTitle = (TextView)v.findViewById(R.id.salepage_list_small_item_title);
@@ -344,7 +344,7 @@ public class AppNavigator implements Continuation
                     textTitle.setTag(d);
                     textTitle.setOnClickListener(l);
                     TextView textPrice = (TextView)v.findViewById(R.id.salepage_list_small_item_price);
-                    textPrice.setText((new StringBuilder()).append(NineYiApp.getAppResources().getString(R.string.dollar_sign)).append(PriceFormatter.format(d.Price)).toString());
+                    textPrice.setText(NineYiApp.getAppResources().getString(R.string.dollar_sign) + PriceFormatter.format(d.Price));
                     textPrice.setTag(d);
                     textPrice.setOnClickListener(l);
                 }
@@ -372,13 +372,13 @@ public class AppNavigator implements Continuation
                 if (typeName.matches("MobileHome_SpHotSpot[ABEF]Ad"))
                 {
                     ViewGroup container = (ViewGroup)hotSpotRoot.findViewById(R.id.pm_hotspot_1_template_ad_container);
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                     int childCount = Math.min(data.size(), container.getChildCount());
                     for (int i = 0; i < childCount; i++)
                     {
-                        LayoutTemplateData d = (LayoutTemplateData)data.get(i);
+                        LayoutTemplateData d = data.get(i);
                         ImageView img = (ImageView)container.getChildAt(i);
-                        imgLoader.displayImage((new StringBuilder()).append("http:").append(d.PicturePath_2.FullUrl).toString(), img);
+                        imgLoader.displayImage("http:" + d.PicturePath_2.FullUrl, img);
                         img.setTag(d);
                         img.setOnClickListener(l);
                     }
@@ -390,9 +390,9 @@ public class AppNavigator implements Continuation
                     int childCount = Math.min(data.size(), container.getChildCount());
                     for (int i = 0; i < childCount; i++)
                     {
-                        LayoutTemplateData d = (LayoutTemplateData)data.get(i);
+                        LayoutTemplateData d = data.get(i);
                         View v = container.getChildAt(i);
-                        v.setVisibility(0);
+                        v.setVisibility(View.VISIBLE);
                         TextView txtTitle = (TextView)v.findViewById(R.id.sp_template_txt_title);
                         // DisplayDef must not be null. Only HighLight items are switched to the
                         // red colour.
@@ -413,10 +413,10 @@ public class AppNavigator implements Continuation
      */
     public static void sendEvent(String category, String action, String label)
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
-        t.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory(category).setAction(action).setLabel(label).build());
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
-        t2.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory(category).setAction(action).setLabel(label).build());
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        t2.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     /**
@@ -434,7 +434,7 @@ public class AppNavigator implements Continuation
         twCookie.setPath("/");
         // Version 0 makes HttpCookie.toString() return the Netscape form, just name=value. The
         // WebView cookie is therefore scoped by the host of twUrl, not by the domain set above.
-        cookieManager.setCookie(twUrl.toString(), twCookie.toString());
+        cookieManager.setCookie(twUrl, twCookie.toString());
         String webApiUrl = JsonHolder.webApiUrl;
         java.net.HttpCookie webApiCookie = new java.net.HttpCookie(cookieName, value);
         webApiCookie.setVersion(0);
@@ -499,7 +499,7 @@ public class AppNavigator implements Continuation
             // through the outer catch.
             if (path.startsWith("/salepage/index/"))
             {
-                String subStr = "" + path.substring("/salepage/index/".length());
+                String subStr = path.substring("/salepage/index/".length());
                 subStr = subStr.replaceAll("/", "");
                 int salePageId = Integer.parseInt(subStr);
                 Bundle args = new Bundle();
@@ -518,7 +518,7 @@ public class AppNavigator implements Continuation
                 // activity. Otherwise the id is ignored and MainActivity is brought forward.
                 if (FeatureToggle.isEnabled(1029))
                 {
-                    String subStr = "" + path.substring("/shop/home/".length());
+                    String subStr = path.substring("/shop/home/".length());
                     subStr = subStr.replaceAll("/", "");
                     intent = new Intent(context, MallShopHomePageActivity.class);
                     intent.putExtra("com.nineyi.mallapp.extra.shopId", Integer.parseInt(subStr));
@@ -526,15 +526,14 @@ public class AppNavigator implements Continuation
                 } else
                 {
                     intent = new Intent(context, MainActivity.class);
-                    // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: a running MainActivity is reused, and
-                    // every activity above it is finished.
-                    intent.setFlags(0x4000000);
+                    // A running MainActivity is reused, and every activity above it is finished.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     target = intent;
                 }
             } else
             if (path.startsWith("/home/salepagecategory/"))
             {
-                String subStr = "" + path.substring("/home/salepagecategory/".length());
+                String subStr = path.substring("/home/salepagecategory/".length());
                 subStr = subStr.replaceAll("/", "");
                 int categoryId = Integer.parseInt(subStr);
                 // Category links open in list mode s, sorted by OrderBy.c.
@@ -542,14 +541,14 @@ public class AppNavigator implements Continuation
             } else
             if (path.startsWith("/shop/salepagecategory/"))
             {
-                String subStr = "" + path.substring("/shop/salepagecategory/".length());
+                String subStr = path.substring("/shop/salepagecategory/".length());
                 subStr = subStr.replaceAll("/", "");
                 int categoryId = Integer.parseInt(subStr);
                 target = SalePageCategoryFragment.create(null, categoryId, CategoryType.Shop, ListMode.s, OrderBy.c, false);
             } else
             if (path.startsWith("/coupon/detail/"))
             {
-                String subStr = "" + path.substring("/coupon/detail/".length());
+                String subStr = path.substring("/coupon/detail/".length());
                 subStr = subStr.replaceAll("/", "");
                 int couponId = Integer.parseInt(subStr);
                 // Coupon detail uses the mall fragment when the toggle is on and the plain one
@@ -565,13 +564,13 @@ public class AppNavigator implements Continuation
                 target = buildRedirectIntent(context);
             } else
             if (path.startsWith("/article/detail/"))
-                target = ContentDetailFactory.create("article", Integer.parseInt((new StringBuilder()).append("").append(path.substring("/article/detail/".length())).toString().replaceAll("/", "")));
+                target = ContentDetailFactory.create("article", Integer.parseInt(path.substring("/article/detail/".length()).replaceAll("/", "")));
             else
             if (path.startsWith("/video/detail/"))
-                target = ContentDetailFactory.create("video", Integer.parseInt((new StringBuilder()).append("").append(path.substring("/video/detail/".length())).toString().replaceAll("/", "")));
+                target = ContentDetailFactory.create("video", Integer.parseInt(path.substring("/video/detail/".length()).replaceAll("/", "")));
             else
             if (path.startsWith("/album/detail/"))
-                target = ContentDetailFactory.create("album", Integer.parseInt((new StringBuilder()).append("").append(path.substring("/album/detail/".length())).toString().replaceAll("/", "")));
+                target = ContentDetailFactory.create("album", Integer.parseInt(path.substring("/album/detail/".length()).replaceAll("/", "")));
             else
             if (path.startsWith("/search"))
             {
@@ -585,10 +584,10 @@ public class AppNavigator implements Continuation
                 // A shopid that is missing, empty or the literal text null searches the whole mall
                 // with shop id 0. A numeric shopid narrows the search to that shop only when the
                 // toggle for that id is off. A non-numeric shopid throws NumberFormatException.
-                if (shopid != null && !shopid.isEmpty() && !shopid.equals("null") && !FeatureToggle.isEnabled(Integer.valueOf(shopid).intValue()))
+                if (shopid != null && !shopid.isEmpty() && !shopid.equals("null") && !FeatureToggle.isEnabled(Integer.parseInt(shopid)))
                 {
                     searchCategoryType = CategoryType.Shop;
-                    searchShopId = Integer.valueOf(shopid).intValue();
+                    searchShopId = Integer.parseInt(shopid);
                 }
                 target = SalePageCategoryFragment.create(keyword, searchCategoryType, searchShopId);
             } else
@@ -600,11 +599,11 @@ public class AppNavigator implements Continuation
             } else
             if (path.startsWith("/ecoupon/detail/"))
             {
-                String subStr = "" + path.substring("/ecoupon/detail/".length());
+                String subStr = path.substring("/ecoupon/detail/".length());
                 subStr = subStr.replaceAll("/", "");
                 try
                 {
-                    target = ECouponDetailFragment.create(Integer.parseInt(subStr), Boolean.valueOf(false));
+                    target = ECouponDetailFragment.create(Integer.parseInt(subStr), false);
                 }
                 catch (NumberFormatException e)
                 {
@@ -617,7 +616,7 @@ public class AppNavigator implements Continuation
             } else
             if (path.startsWith("/hotsaleranking/"))
             {
-                String subStr = "" + path.substring("/hotsaleranking/".length());
+                String subStr = path.substring("/hotsaleranking/".length());
                 subStr = subStr.replaceAll("/", "");
                 // Period.valueOf needs the lowercased segment to equal a constant name exactly,
                 // such as daily. Any other value throws IllegalArgumentException out of this
@@ -630,7 +629,7 @@ public class AppNavigator implements Continuation
             } else
             if (path.startsWith("/shop/hotsaleranking/"))
             {
-                String subStr = "" + path.substring("/shop/hotsaleranking/".length());
+                String subStr = path.substring("/shop/hotsaleranking/".length());
                 subStr = subStr.replaceAll("/", "");
                 Bundle args = new Bundle();
                 args.putString("com.nineyi.hotsaleranking.period", HotSaleRankingFragment.Period.weekly.toString());
@@ -650,7 +649,7 @@ public class AppNavigator implements Continuation
                 // /shop/hotsaleranking/. The regex needs digits right after /shop/ and allows at
                 // most one trailing slash, so /shop/12 and /shop/12/ match and /shop/12/x does
                 // not.
-                String subStr = "" + path.substring("/shop/".length());
+                String subStr = path.substring("/shop/".length());
                 subStr = subStr.replaceAll("/", "");
                 if (FeatureToggle.isEnabled(1029))
                 {
@@ -667,13 +666,13 @@ public class AppNavigator implements Continuation
                 } else
                 {
                     intent = new Intent(context, MainActivity.class);
-                    intent.setFlags(0x4000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     target = intent;
                 }
             } else
             if (path.startsWith("/shop/storelist/"))
             {
-                String subStr = "" + path.substring("/shop/storelist/".length());
+                String subStr = path.substring("/shop/storelist/".length());
                 subStr = subStr.replaceAll("/", "");
                 int shopId = Integer.parseInt(subStr);
                 target = LocationListFragment.create(shopId);
@@ -682,7 +681,7 @@ public class AppNavigator implements Continuation
             {
                 // An empty path or a lone slash, as in a bare host link, returns to MainActivity.
                 intent = new Intent(context, MainActivity.class);
-                intent.setFlags(0x4000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 target = intent;
             } else
             if (path.matches("/shop/articledetail/\\d+/\\d+/{0,1}"))
@@ -695,7 +694,7 @@ public class AppNavigator implements Continuation
                 while (m.find())
                 {
                     String articleID = m.group(2);
-                    target = ContentDetailFactory.create("article", Integer.valueOf(articleID).intValue());
+                    target = ContentDetailFactory.create("article", Integer.parseInt(articleID));
                 }
             } else
             if (path.matches("/shop/videodetail/\\d+/\\d+/{0,1}"))
@@ -706,7 +705,7 @@ public class AppNavigator implements Continuation
                 while (m.find())
                 {
                     String videoID = m.group(2);
-                    target = ContentDetailFactory.create("video", Integer.valueOf(videoID).intValue());
+                    target = ContentDetailFactory.create("video", Integer.parseInt(videoID));
                 }
             } else
             if (path.matches("/shop/albumdetail/\\d+/\\d+/{0,1}"))
@@ -717,7 +716,7 @@ public class AppNavigator implements Continuation
                 while (m.find())
                 {
                     String photoID = m.group(2);
-                    target = ContentDetailFactory.create("album", Integer.valueOf(photoID).intValue());
+                    target = ContentDetailFactory.create("album", Integer.parseInt(photoID));
                 }
             }
             // This block runs whatever the first chain found. Its paths all start with /ref/1029,
@@ -728,7 +727,7 @@ public class AppNavigator implements Continuation
             {
                 if (path.startsWith("/ref/1029/salepage/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/salepage/".length());
+                    String subStr = path.substring("/ref/1029/salepage/".length());
                     subStr = subStr.replaceAll("/", "");
                     int salePageId = Integer.parseInt(subStr);
                     Bundle args = new Bundle();
@@ -741,14 +740,14 @@ public class AppNavigator implements Continuation
                 } else
                 if (path.startsWith("/ref/1029/mallsalepagecategory/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/mallsalepagecategory/".length());
+                    String subStr = path.substring("/ref/1029/mallsalepagecategory/".length());
                     subStr = subStr.replaceAll("/", "");
                     int categoryId = Integer.parseInt(subStr);
                     target = SalePageCategoryFragment.create(null, categoryId, CategoryType.Mall, ListMode.s, OrderBy.c, false);
                 } else
                 if (path.startsWith("/ref/1029/shopsalepagecategory/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/shopsalepagecategory/".length());
+                    String subStr = path.substring("/ref/1029/shopsalepagecategory/".length());
                     subStr = subStr.replaceAll("/", "");
                     int categoryId = Integer.parseInt(subStr);
                     target = SalePageCategoryFragment.create(null, categoryId, CategoryType.Shop, ListMode.s, OrderBy.c, false);
@@ -765,7 +764,7 @@ public class AppNavigator implements Continuation
                 } else
                 if (path.startsWith("/ref/1029/coupon/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/coupon/".length());
+                    String subStr = path.substring("/ref/1029/coupon/".length());
                     subStr = subStr.replaceAll("/", "");
                     int couponId = Integer.parseInt(subStr);
                     if (!FeatureToggle.isEnabled(1029))
@@ -778,28 +777,28 @@ public class AppNavigator implements Continuation
                 } else
                 if (path.startsWith("/ref/1029/article/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/article/".length());
+                    String subStr = path.substring("/ref/1029/article/".length());
                     subStr = subStr.replaceAll("/", "");
                     target = ContentDetailFactory.create("article", Integer.parseInt(subStr));
                 } else
                 if (path.startsWith("/ref/1029/video/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/video/".length());
+                    String subStr = path.substring("/ref/1029/video/".length());
                     subStr = subStr.replaceAll("/", "");
                     target = ContentDetailFactory.create("video", Integer.parseInt(subStr));
                 } else
                 if (path.startsWith("/ref/1029/album/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/album/".length());
+                    String subStr = path.substring("/ref/1029/album/".length());
                     subStr = subStr.replaceAll("/", "");
                     target = ContentDetailFactory.create("album", Integer.parseInt(subStr));
                 } else
                 if (path.startsWith("/ref/1029/ecoupon/"))
                 {
-                    String subStr = "" + path.substring("/ref/1029/ecoupon/".length());
+                    String subStr = path.substring("/ref/1029/ecoupon/".length());
                     subStr = subStr.replaceAll("/", "");
                     int id = Integer.parseInt(subStr);
-                    target = ECouponDetailFragment.create(id, Boolean.valueOf(false));
+                    target = ECouponDetailFragment.create(id, false);
                 } else
                 if (path.startsWith("/ref/1029/ecouponlist"))
                 {
@@ -849,7 +848,7 @@ public class AppNavigator implements Continuation
                 {
                     // With the toggle off, a shophome link sets no target, so the method returns
                     // null.
-                    String subStr = "" + path.substring("/ref/1029/shophome/".length());
+                    String subStr = path.substring("/ref/1029/shophome/".length());
                     subStr = subStr.replaceAll("/", "");
                     if (FeatureToggle.isEnabled(1029))
                     {
@@ -892,7 +891,7 @@ public class AppNavigator implements Continuation
                 {
                     // /ref/1029, with or without a trailing slash, returns to MainActivity.
                     intent = new Intent(context, MainActivity.class);
-                    intent.setFlags(0x4000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     target = intent;
                 }
             }
@@ -933,22 +932,22 @@ public class AppNavigator implements Continuation
 
     public static void sendEventWithParams(String category, String action, String label, Map<String, String> params)
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
         // params are applied after category, action and label, so a key in params that names one
         // of those fields overrides it.
-        t.send((new HitBuilders.EventBuilder()).setCategory(category).setAction(action).setLabel(label).setAll(params).build());
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
-        t2.send((new HitBuilders.EventBuilder()).setCategory(category).setAction(action).setLabel(label).setAll(params).build());
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setAll(params).build());
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        t2.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setAll(params).build());
     }
 
     public static void sendTiming(String category, String variable, String label, Long value)
     {
-        Tracker t = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.APP_TRACKER);
+        Tracker t = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.APP_TRACKER);
         // value is unboxed when passed, so a null value throws NullPointerException before either
         // hit is sent.
-        t.send((new HitBuilders.TimingBuilder()).setCategory(category).setValue(value).setVariable(variable).setLabel(label).build());
-        Tracker t2 = ((NineYiApp)NineYiApp.getInstance()).getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
-        t2.send((new HitBuilders.TimingBuilder()).setCategory(category).setValue(value).setVariable(variable).setLabel(label).build());
+        t.send(new HitBuilders.TimingBuilder().setCategory(category).setValue(value).setVariable(variable).setLabel(label).build());
+        Tracker t2 = NineYiApp.getInstance().getTracker(NineYiApp.TrackerType.GLOBAL_TRACKER);
+        t2.send(new HitBuilders.TimingBuilder().setCategory(category).setValue(value).setVariable(variable).setLabel(label).build());
     }
 
     /**
@@ -963,7 +962,7 @@ public class AppNavigator implements Continuation
         String path = cookie.getPath();
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         String cookieString = buildCookieString(url, name, value, domain, path);
-        cookieManager.setCookie(url.toString(), cookieString);
+        cookieManager.setCookie(url, cookieString);
     }
 
     public static void openSalePage(Context context, int salePageId, int categoryId, CategoryType categoryType)
@@ -1060,7 +1059,7 @@ public class AppNavigator implements Continuation
             return true;
         // With the shop value 1029, every path beginning with /ref/1029 returns true here, before
         // the named segment checks below run.
-        Matcher refMatcher = Pattern.compile((new StringBuilder()).append("^(/ref/").append(pathMatcher.shopId).append("/*)").toString()).matcher(path);
+        Matcher refMatcher = Pattern.compile("^(/ref/" + pathMatcher.shopId + "/*)").matcher(path);
         if (refMatcher.find())
             return true;
         if (pathMatcher.matchPath(path, "mallsalepagecategory", true))
@@ -1110,9 +1109,7 @@ public class AppNavigator implements Continuation
     public static void openAccountPage(FragmentActivity context)
     {
         String authCookie = AuthHolder.get(context).session.prefs.getString("com.nineyi.cookie.auth", null);
-        boolean isLogin = false;
-        if (authCookie != null)
-            isLogin = true;
+        boolean isLogin = authCookie != null;
         if (isLogin)
         {
             Intent intent = new Intent(context, ContentFragmentHolder.class);
@@ -1153,9 +1150,7 @@ public class AppNavigator implements Continuation
         else
             fragmentName = ShoppingCartFragment.class.getName();
         String authCookie = AuthHolder.get(context).session.prefs.getString("com.nineyi.cookie.auth", null);
-        boolean isLogin = false;
-        if (authCookie != null)
-            isLogin = true;
+        boolean isLogin = authCookie != null;
         if (isLogin)
         {
             Intent intent = new Intent(context, ContentFragmentHolder.class);
@@ -1213,9 +1208,7 @@ public class AppNavigator implements Continuation
         args.putString("com.nineyi.shoppingcartv3.shopName", shopTitle);
         intent.putExtra("com.nineyi.extra.targetArguments", args);
         String authCookie = AuthHolder.get(context).session.prefs.getString("com.nineyi.cookie.auth", null);
-        boolean isLogin = false;
-        if (authCookie != null)
-            isLogin = true;
+        boolean isLogin = authCookie != null;
         // When logged in, args go straight to the cart fragment. Otherwise they travel inside
         // WrapperFragment as the real fragment's arguments.
         if (isLogin)
@@ -1360,7 +1353,7 @@ public class AppNavigator implements Continuation
         Object result = null;
         if (target != null)
         {
-            FeatureToggle.logDebug((new StringBuilder()).append("target ").append(target.getClass().getName()).toString());
+            FeatureToggle.logDebug("target " + target.getClass().getName());
             if (target instanceof android.support.v4.app.Fragment)
             {
                 // Home fragments are compared by class name and never get addToStack set to true,
@@ -1450,9 +1443,7 @@ public class AppNavigator implements Continuation
                     {
                         // With no link, the shop's introduce page opens. For shopId 42 the path
                         // becomes /shop/introduce/42 with t=1 in the query.
-                        result = WebFragmentFactory.create(String.format("http://tw.mall.example/shop/introduce/%d?t=%d&", new Object[] {
-                            Integer.valueOf(shopId), Integer.valueOf(1)
-                        }));
+                        result = WebFragmentFactory.create(String.format("http://tw.mall.example/shop/introduce/%d?t=%d&", shopId, 1));
                     } else
                     {
                         // The nested call has already wrapped its result. A NavigationTarget is
@@ -1483,7 +1474,7 @@ public class AppNavigator implements Continuation
                     } else
                     {
                         intent = new Intent(context, MainActivity.class);
-                        intent.setFlags(0x4000000);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         result = intent;
                     }
                 } break;
@@ -1543,18 +1534,18 @@ public class AppNavigator implements Continuation
                 } break;
 
                 case ECouponList:
-                    result = ((Object) (ECouponListFragment.create(0, false)));
+                    result = ECouponListFragment.create(0, false);
                     break;
 
                 case ECoupon:
-                    result = ((Object) (ECouponDetailFragment.create(Integer.parseInt(ltd.TargetInfo_2.TargetId), Boolean.valueOf(false))));
+                    result = ECouponDetailFragment.create(Integer.parseInt(ltd.TargetInfo_2.TargetId), false);
                     break;
 
                 case HotSaleDaily:
                     // With the toggle off, a daily ranking item resolves to nothing.
                     if (FeatureToggle.isEnabled(1029))
                     {
-                        result = ((Object) (HotSaleRankingFragment.create(0, false)));
+                        result = HotSaleRankingFragment.create(0, false);
                     }
                     break;
 
@@ -1569,11 +1560,11 @@ public class AppNavigator implements Continuation
                         args.putInt("com.nineyi.hotsaleranking.shopid", Integer.parseInt(ltd.TargetInfo_2.TargetId));
                         args.putInt("com.nineyi.hotsaleranking.count", 20);
                         args.putString("com.nineyi.shop.title", context.getString(R.string.ranking_mall_home_title));
-                        result = ((Object) (RequestHost.create(args)));
+                        result = RequestHost.create(args);
                     }
                     else
                     {
-                        result = ((Object) (HotSaleRankingFragment.create(1, false)));
+                        result = HotSaleRankingFragment.create(1, false);
                     }
                     break;
 
@@ -1585,10 +1576,10 @@ public class AppNavigator implements Continuation
             // NumberFormatException is a subclass of IllegalArgumentException, so it has to be
             // caught first. Both cover non-numeric ids and enum lookups that miss. The method
             // still wraps whatever result held when the throw happened.
-            FeatureToggle.logDebug((new StringBuilder()).append("unknown type? ").append(e.getMessage()).toString());
+            FeatureToggle.logDebug("unknown type? " + e.getMessage());
         } catch (IllegalArgumentException e)
         {
-            FeatureToggle.logDebug((new StringBuilder()).append("unknown type? ").append(e.getMessage()).toString());
+            FeatureToggle.logDebug("unknown type? " + e.getMessage());
         }
         return wrapTargetForNavigation(context, result);
     }
@@ -1667,7 +1658,7 @@ public class AppNavigator implements Continuation
                         {
                             // A non-numeric shop id falls back to MainActivity instead of failing.
                             Intent mainIntent = new Intent(activity, MainActivity.class);
-                            mainIntent.setFlags(0x4000000);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(mainIntent);
                             return;
                         }
@@ -1681,7 +1672,7 @@ public class AppNavigator implements Continuation
                     if (activity.hasWindowFocus())
                     {
                         Intent intent = new Intent(activity, MainActivity.class);
-                        intent.setFlags(0x4000000);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                         return;
                     }
@@ -1786,7 +1777,7 @@ public class AppNavigator implements Continuation
                 }
 
                 case ECoupon:
-                    navTarget.fragment = ECouponDetailFragment.create(Integer.valueOf(customField).intValue(), Boolean.valueOf(false));
+                    navTarget.fragment = ECouponDetailFragment.create(Integer.parseInt(customField), false);
                     FeatureToggle.showNavigationTarget(activity, navTarget);
                     return;
 
