@@ -12,7 +12,7 @@ public final class CookieHolder {
     public final SharedPreferences prefs;
 
     private CookieHolder(Context context) {
-        prefs = context.getSharedPreferences("com.nineyi.cookie", 0);
+        prefs = context.getSharedPreferences("com.nineyi.cookie", Context.MODE_PRIVATE);
     }
 
     public static CookieHolder get(Context context) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,10 +17,10 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // Mode 0 is Context.MODE_PRIVATE. This file differs from FavoriteManager's.
+        // This file differs from FavoriteManager's.
         SharedPreferences preferences = dialogFragment.getActivity().getSharedPreferences(
                 "com.nineyi.shared.preference",
-                0);
+                Context.MODE_PRIVATE);
 
         // Defaults to an empty string here, whereas LoginClickListener sends null when no guid is
         // stored.

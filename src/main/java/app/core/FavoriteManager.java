@@ -31,8 +31,7 @@ public final class FavoriteManager {
     public FavoriteManager(Context context) {
 
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("FavoritePreference", 0);
+        preferences = context.getSharedPreferences("FavoritePreference", Context.MODE_PRIVATE);
     }
 
 

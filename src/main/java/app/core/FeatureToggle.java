@@ -27,7 +27,7 @@ public final class FeatureToggle {
      * false until set, whatever shop id is asked about.
      */
     public static boolean isEnabled(int shopId) {
-        return NineYiApp.getAppContext().getSharedPreferences("com.nineyi.shared.preference", 0)
+        return NineYiApp.getAppContext().getSharedPreferences("com.nineyi.shared.preference", Context.MODE_PRIVATE)
                 .getBoolean(MALL_SETTING, false);
     }
 

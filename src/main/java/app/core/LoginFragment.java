@@ -30,7 +30,7 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_login, container, false);
-        preferences = getActivity().getSharedPreferences("com.nineyi.shared.preference", 0);
+        preferences = getActivity().getSharedPreferences("com.nineyi.shared.preference", Context.MODE_PRIVATE);
         cellPhoneField = (TextView) root.findViewById(R.id.cell_phone);
         passwordField = (TextView) root.findViewById(R.id.password);
         loginView = root.findViewById(R.id.login_view);

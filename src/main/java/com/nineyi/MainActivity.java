@@ -36,7 +36,7 @@ public class MainActivity extends SherlockFragmentActivity implements RequestMan
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ShopHomeFragment()).commit();
 
         Request request = new Request(AppRequestService.CHECK_APP_DATA);
-        request.put("com.nineyi.extra.guid", getSharedPreferences("com.nineyi.shared.preference", 0)
+        request.put("com.nineyi.extra.guid", getSharedPreferences("com.nineyi.shared.preference", MODE_PRIVATE)
                 .getString("com.nineyi.app.guid", null));
         request.put("com.nineyi.extra.shopId", "1029");
         AppRequestManager.from(this).execute(request, this);

@@ -42,7 +42,7 @@ public class NineYiApp extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options).build());
         // The GUID names this installation; it is made once, on the first start.
-        SharedPreferences preferences = getSharedPreferences("com.nineyi.shared.preference", 0);
+        SharedPreferences preferences = getSharedPreferences("com.nineyi.shared.preference", MODE_PRIVATE);
         if (!preferences.contains("com.nineyi.app.guid")) {
             preferences.edit().putString("com.nineyi.app.guid", UUID.randomUUID().toString()).commit();
         }
