@@ -26,7 +26,6 @@ public final class CouponMyListOperation implements RequestService.Operation {
 
         // The key is spelled "couponMyLIST" in this exact case. Readers of the bundle must match
         // it.
-        final Bundle bundle = PhpResponseParser.parse(result.body, "com.nineyi.extra.php.couponMyLIST");
-        return bundle;
+        return PhpResponseParser.parse(result.body, "com.nineyi.extra.php.couponMyLIST");
     }
 }

@@ -31,20 +31,18 @@ public abstract class ECouponShare {
         public final String getTitle() {
             // When ShopTypeHelper.isMall(1029) is true, the mall message replaces the shop name.
             // The discount is boxed to match an integer placeholder in the format string.
-            String message = String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_title),
+            return String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_title),
                     ShopTypeHelper.isMall(1029) ? NineYiApp.getAppContext().getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName,
                     Integer.valueOf(detail.ECouponDetail_2.DiscountPrice));
-            return message;
         }
 
         @Override
         public final String getMessage() {
             // The third argument is a link ending in the coupon Id. For example, Id 57 gives a
             // link ending in "/ecoupon/57".
-            String message = String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_gift_message),
+            return String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_gift_message),
                     ShopTypeHelper.isMall(1029) ? NineYiApp.getAppContext().getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName,
                     Integer.valueOf(detail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/1029/ecoupon/" + String.valueOf(detail.ECouponDetail_2.Id));
-            return message;
         }
         @Override
         public final String getChooserTitle() {
@@ -66,18 +64,16 @@ public abstract class ECouponShare {
 
         @Override
         public final String getTitle() {
-            String message = String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_title),
+            return String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_title),
                     ShopTypeHelper.isMall(1029) ? NineYiApp.getAppContext().getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName,
                     Integer.valueOf(detail.ECouponDetail_2.DiscountPrice));
-            return message;
         }
 
         @Override
         public final String getMessage() {
-            String message = String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_drawout_message),
+            return String.format(NineYiApp.getAppContext().getString(R.string.ecoupon_share_drawout_message),
                     ShopTypeHelper.isMall(1029) ? NineYiApp.getAppContext().getString(R.string.ecoupon_share_mall_message) : detail.ECouponDetail_2.ShopName,
                     Integer.valueOf(detail.ECouponDetail_2.DiscountPrice), "http://tw.shop.example/ref/1029/ecoupon/" + String.valueOf(detail.ECouponDetail_2.Id));
-            return message;
         }
 
         @Override

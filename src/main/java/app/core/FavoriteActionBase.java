@@ -98,9 +98,7 @@ public abstract class FavoriteActionBase {
             // The view's tag must be a FavoriteListAdapter.FavoriteItemViewHolder, or the cast
             // throws ClassCastException.
             FavoriteListAdapter.FavoriteItemViewHolder holder = (FavoriteListAdapter.FavoriteItemViewHolder) view.getTag();
-            Integer salePageId = holder.getSalePageId();
-
-            return salePageId;
+            return holder.getSalePageId();
         }
 
         /**

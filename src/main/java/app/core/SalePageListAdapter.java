@@ -181,9 +181,7 @@ public final class SalePageListAdapter extends BaseAdapter implements StickyGrid
      */
     public final void refreshFavoriteStates() {
 
-        ArrayList<SalePageShort> items = salePages;
-
-        for (SalePageShort sp : items) {
+        for (SalePageShort sp : salePages) {
             sp.IsFav = favoriteManager.preferences.contains(String.valueOf(sp.SalePageId));
         }
 
