@@ -249,7 +249,7 @@ public class AppNavigator implements Continuation
      * are left as they were. The Image and theme Ad branches read only the first item and throw on
      * an empty list.
      */
-    public static void bindHomeLayout(View parent, String typeName, ArrayList<LayoutTemplateData> data, android.view.View.OnClickListener l)
+    public static void bindHomeLayout(View parent, String typeName, ArrayList<LayoutTemplateData> data, View.OnClickListener l)
     {
         ImageLoader imgLoader = ImageLoader.getInstance();
         if (typeName.equals("MobileHome_SpImage"))
@@ -428,7 +428,7 @@ public class AppNavigator implements Continuation
     {
         String twUrl = JsonHolder.twUrl;
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-        java.net.HttpCookie twCookie = new java.net.HttpCookie(cookieName, value);
+        HttpCookie twCookie = new HttpCookie(cookieName, value);
         twCookie.setVersion(0);
         twCookie.setDomain("tw.mall.example");
         twCookie.setPath("/");
@@ -436,7 +436,7 @@ public class AppNavigator implements Continuation
         // WebView cookie is therefore scoped by the host of twUrl, not by the domain set above.
         cookieManager.setCookie(twUrl, twCookie.toString());
         String webApiUrl = JsonHolder.webApiUrl;
-        java.net.HttpCookie webApiCookie = new java.net.HttpCookie(cookieName, value);
+        HttpCookie webApiCookie = new HttpCookie(cookieName, value);
         webApiCookie.setVersion(0);
         webApiCookie.setDomain("webapi.mall.example");
         webApiCookie.setPath("/");
@@ -444,13 +444,13 @@ public class AppNavigator implements Continuation
         // set here do apply.
         addCookie(webApiUrl, webApiCookie);
         String api2Url = JsonHolder.api2Url;
-        java.net.HttpCookie api2Cookie = new java.net.HttpCookie(cookieName, value);
+        HttpCookie api2Cookie = new HttpCookie(cookieName, value);
         api2Cookie.setVersion(0);
         api2Cookie.setDomain("api2.mall.example");
         api2Cookie.setPath("/");
         addCookie(api2Url, api2Cookie);
         String ecouponUrl = JsonHolder.ecouponUrl;
-        java.net.HttpCookie ecouponCookie = new java.net.HttpCookie(cookieName, value);
+        HttpCookie ecouponCookie = new HttpCookie(cookieName, value);
         ecouponCookie.setVersion(0);
         ecouponCookie.setDomain("ecoupon.mall.example");
         ecouponCookie.setPath("/");
@@ -471,10 +471,10 @@ public class AppNavigator implements Continuation
             // lowercase, and query values such as the search keyword also arrive lowercased.
             if (urlStr != null)
                 urlStr = urlStr.toLowerCase();
-            java.net.URI uri;
+            URI uri;
             try
             {
-                uri = java.net.URI.create(urlStr);
+                uri = URI.create(urlStr);
             }
             catch (IllegalArgumentException e)
             {
@@ -688,9 +688,7 @@ public class AppNavigator implements Continuation
             {
                 // The pattern finds the two numbers, and group 2 is the item id. For
                 // /shop/articledetail/12/345 the id is 345.
-                String subStr = path;
-                String pattern = "(\\d+)/(\\d+)/{0,1}";
-                Matcher m = Pattern.compile(pattern).matcher(subStr);
+                Matcher m = Pattern.compile("(\\d+)/(\\d+)/{0,1}").matcher(path);
                 while (m.find())
                 {
                     String articleID = m.group(2);
@@ -699,9 +697,7 @@ public class AppNavigator implements Continuation
             } else
             if (path.matches("/shop/videodetail/\\d+/\\d+/{0,1}"))
             {
-                String subStr = path;
-                String pattern = "(\\d+)/(\\d+)/{0,1}";
-                Matcher m = Pattern.compile(pattern).matcher(subStr);
+                Matcher m = Pattern.compile("(\\d+)/(\\d+)/{0,1}").matcher(path);
                 while (m.find())
                 {
                     String videoID = m.group(2);
@@ -710,9 +706,7 @@ public class AppNavigator implements Continuation
             } else
             if (path.matches("/shop/albumdetail/\\d+/\\d+/{0,1}"))
             {
-                String subStr = path;
-                String pattern = "(\\d+)/(\\d+)/{0,1}";
-                Matcher m = Pattern.compile(pattern).matcher(subStr);
+                Matcher m = Pattern.compile("(\\d+)/(\\d+)/{0,1}").matcher(path);
                 while (m.find())
                 {
                     String photoID = m.group(2);
@@ -923,7 +917,7 @@ public class AppNavigator implements Continuation
      */
     public static String buildCookieString(String url, String cName, String cValue, String cDomain, String cPath)
     {
-        java.net.HttpCookie c = new java.net.HttpCookie(cName, cValue);
+        HttpCookie c = new HttpCookie(cName, cValue);
         c.setVersion(0);
         c.setDomain(cDomain);
         c.setPath(cPath);
@@ -1035,10 +1029,10 @@ public class AppNavigator implements Continuation
      */
     public static boolean isSupportedUrl(String url, boolean contain1029)
     {
-        java.net.URI uri;
+        URI uri;
         try
         {
-            uri = java.net.URI.create(url);
+            uri = URI.create(url);
         }
         catch (IllegalArgumentException e)
         {
@@ -1142,7 +1136,7 @@ public class AppNavigator implements Continuation
      * The target is MemberPageFragment when the toggle is on and ShoppingCartFragment otherwise.
      * Login is judged by the saved auth cookie, as in openAccountPage.
      */
-    public static void openMemberPage(android.content.Context context)
+    public static void openMemberPage(Context context)
     {
         String fragmentName;
         if (FeatureToggle.isEnabled(1029))
@@ -1197,7 +1191,7 @@ public class AppNavigator implements Continuation
         context.startActivity(intent);
     }
 
-    public static void openShoppingCart(android.content.Context context, int shopId, String shopTitle)
+    public static void openShoppingCart(Context context, int shopId, String shopTitle)
     {
         String fragmentName = ShoppingCartFragment.class.getName();
         Intent intent = new Intent(context, ContentFragmentHolder.class);
@@ -1313,7 +1307,7 @@ public class AppNavigator implements Continuation
      * and args inside it, two Bundle levels deep. args may be null. requestCode travels under the
      * logintabfragment.tab.key entry.
      */
-    public static void openContentFragment(android.content.Context context, String fragmentName, Bundle args, boolean postSticky, int requestCode)
+    public static void openContentFragment(Context context, String fragmentName, Bundle args, boolean postSticky, int requestCode)
     {
         Intent intent = new Intent(context, ContentFragmentHolder.class);
         intent.setAction("com.nineyi.CONTENT_REDIRECT");
@@ -1328,7 +1322,7 @@ public class AppNavigator implements Continuation
         context.startActivity(intent);
     }
 
-    public static void openWeeklyRanking(android.support.v4.app.FragmentActivity context, int shopId, String shopTitle, int count)
+    public static void openWeeklyRanking(FragmentActivity context, int shopId, String shopTitle, int count)
     {
         Intent intent = new Intent(context, ContentFragmentHolder.class);
         intent.setAction("com.nineyi.CONTENT_REDIRECT");
@@ -1354,19 +1348,19 @@ public class AppNavigator implements Continuation
         if (target != null)
         {
             FeatureToggle.logDebug("target " + target.getClass().getName());
-            if (target instanceof android.support.v4.app.Fragment)
+            if (target instanceof Fragment)
             {
                 // Home fragments are compared by class name and never get addToStack set to true,
                 // so opening one does not push onto the back stack. Every other fragment does.
                 if (target.getClass().getName().equals(ShopHomeFragment.class.getName()) || target.getClass().getName().equals(MallHomeFragment.class.getName()))
                 {
                     NavigationTarget navTarget = new NavigationTarget(context);
-                    navTarget.fragment = ((android.support.v4.app.Fragment) (target));
+                    navTarget.fragment = (Fragment) target;
                     result = navTarget;
                 } else
                 {
                     NavigationTarget navTarget = new NavigationTarget(context);
-                    navTarget.fragment = ((android.support.v4.app.Fragment) (target));
+                    navTarget.fragment = (Fragment) target;
                     navTarget.addToStack = true;
                     result = navTarget;
                 }
@@ -1999,52 +1993,44 @@ public class AppNavigator implements Continuation
 
     public static Request buildShopIdRequest(int shopId)
     {
-        String shopIdText = String.valueOf(shopId);
         Request request = new Request(3011);
-        request.put("bundle.extra.shop.id", shopIdText);
+        request.put("bundle.extra.shop.id", String.valueOf(shopId));
         request.setMemoryCacheEnabled(true);
         return request;
     }
 
     public static Request buildIdRequest(int id)
     {
-        String key = IdParamKeys.ID;
         Request request = new Request(3001);
         // The id goes in as an int here, while most builders above pass ids as strings.
-        request.put(key, id);
+        request.put(IdParamKeys.ID, id);
         request.setMemoryCacheEnabled(true);
         return request;
     }
 
     public static Request buildIdTextRequest(int id, String text)
     {
-        String idKey = IdTextParamKeys.ID;
-        String textKey = IdTextParamKeys.TEXT;
         Request request = new Request(3002);
-        request.put(idKey, id);
-        request.put(textKey, text);
+        request.put(IdTextParamKeys.ID, id);
+        request.put(IdTextParamKeys.TEXT, text);
         request.setMemoryCacheEnabled(true);
         return request;
     }
 
     public static Request buildShopTextRequest(int shopId, String firstText, String secondText)
     {
-        String shopIdKey = ShopTextParamKeys.SHOP_ID;
-        String firstTextKey = ShopTextParamKeys.FIRST_TEXT;
-        String secondTextKey = ShopTextParamKeys.SECOND_TEXT;
         Request request = new Request(3004);
-        request.put(shopIdKey, 1029);
-        request.put(firstTextKey, firstText);
-        request.put(secondTextKey, secondText);
+        request.put(ShopTextParamKeys.SHOP_ID, 1029);
+        request.put(ShopTextParamKeys.FIRST_TEXT, firstText);
+        request.put(ShopTextParamKeys.SECOND_TEXT, secondText);
         request.setMemoryCacheEnabled(true);
         return request;
     }
 
     public static Request buildSingleIdRequest(int id)
     {
-        String key = SingleIdParamKeys.ID;
         Request request = new Request(3003);
-        request.put(key, id);
+        request.put(SingleIdParamKeys.ID, id);
         request.setMemoryCacheEnabled(true);
         return request;
     }
@@ -2078,19 +2064,11 @@ public class AppNavigator implements Continuation
 
     public static Request buildRangeRequest(int firstId, int secondId, long firstLong, long secondLong)
     {
-        String firstIdKey = RangeParamKeys.FIRST_ID;
-        String firstIdText = String.valueOf(firstId);
-        String secondIdKey = RangeParamKeys.SECOND_ID;
-        String secondIdText = String.valueOf(secondId);
-        String firstLongKey = RangeParamKeys.FIRST_LONG;
-        String firstLongText = String.valueOf(firstLong);
-        String secondLongKey = RangeParamKeys.SECOND_LONG;
-        String secondLongText = String.valueOf(secondLong);
         Request request = new Request(3010);
-        request.put(firstIdKey, firstIdText);
-        request.put(secondIdKey, secondIdText);
-        request.put(firstLongKey, firstLongText);
-        request.put(secondLongKey, secondLongText);
+        request.put(RangeParamKeys.FIRST_ID, String.valueOf(firstId));
+        request.put(RangeParamKeys.SECOND_ID, String.valueOf(secondId));
+        request.put(RangeParamKeys.FIRST_LONG, String.valueOf(firstLong));
+        request.put(RangeParamKeys.SECOND_LONG, String.valueOf(secondLong));
         request.setMemoryCacheEnabled(true);
         return request;
     }
