@@ -181,9 +181,9 @@ public class AppNavigator implements Continuation
         // cover indices 3 to 7.
         SpannableString priceString = new SpannableString(resources.getString(R.string.product_salepage_price) + PriceFormatter.format(price));
         // true makes the 20 a dp size.
-        priceString.setSpan(new AbsoluteSizeSpan(20, true), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        priceString.setSpan(new ForegroundColorSpan(resources.getColor(R.color.font_color_price)), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        priceString.setSpan(new StyleSpan(Typeface.BOLD), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        priceString.setSpan(new AbsoluteSizeSpan(20, true), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceString.setSpan(new ForegroundColorSpan(resources.getColor(R.color.font_color_price)), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceString.setSpan(new StyleSpan(Typeface.BOLD), 3, priceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return priceString;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View.MeasureSpec;
 import android.view.Window;
@@ -167,7 +168,10 @@ public class SmallJobsTest {
         assertEquals("NT$1,280", p.toString());
         Object[] spans = p.getSpans(0, 8, Object.class);
         assertEquals(3, spans.length);
-        for (Object o : spans) assertEquals(3 * 10 + 8, p.getSpanStart(o) * 10 + p.getSpanEnd(o));
+        for (Object o : spans) {
+            assertEquals(3 * 10 + 8, p.getSpanStart(o) * 10 + p.getSpanEnd(o));
+            assertEquals(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, p.getSpanFlags(o));
+        }
         assertEquals(0xFFB71C1C, p.getSpans(0, 8, ForegroundColorSpan.class)[0].getForegroundColor());
 
         assertEquals("1,234,567", PriceFormatter.format(1234567));
